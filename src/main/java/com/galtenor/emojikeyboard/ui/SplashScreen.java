@@ -1,0 +1,75 @@
+package com.galtenor.emojikeyboard.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.galtenor.emojikeyboard.R;
+
+/**
+ * Splash screen that loads the interstitial the other screens reach through the static field, then
+ * opens FirstScreenActivity.
+ */
+public class SplashScreen extends Activity {
+	
+	/**
+	 * Static so later screens share this instance. Every onCreate of this activity replaces it.
+	 */
+	public static InterstitialAd interstitialAd;
+	
+	boolean launched = false;
+	
+	private void loadAd() {
+	    AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        interstitialAd.loadAd(adRequest);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash_screen);
+		
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+		interstitialAd.setAdListener(new AdListener() {
+	        @Override
+	        public void a() {
+	            // Requests a new ad each time this callback fires.
+	            loadAd();
+	        }
+	        @Override
+	        public void onAdFailedToLoad(int errorCode) {
+	            super.onAdFailedToLoad(errorCode);
+	            // If loading fails, the splash still moves on after 2000 ms instead of waiting for
+	            // an ad.
+	            new Handler().postDelayed(new Runnable() {
+	                @Override
+	                public void run() {
+	                    Intent intent = new Intent(getApplicationContext(), com.galtenor.emojikeyboard.ui.FirstScreenActivity.class);
+	                    startActivity(intent);
+	                    finish();
+	                }
+	            }, 2000);
+	        }
+	        @Override
+	        public void b() {
+	            super.b();
+	            // launched keeps this callback from starting FirstScreenActivity more than once.
+	            if (!launched) {
+	                launched = true;
+	                if (interstitialAd.a()) {
+	                    Intent intent = new Intent(getApplicationContext(), com.galtenor.emojikeyboard.ui.FirstScreenActivity.class);
+	                    startActivity(intent);
+	                    finish();
+	                }
+	            }
+	        }
+	    });
+		loadAd();
+	}
+}

@@ -71,7 +71,7 @@ public class Keyboard_Theame_select extends Activity {
 		 * the same length and order.
 		 */
 		private final String[] themeNames = { "Default", "Dark Black", "Light Black", "White", "Green", "Blue", "Galaxy", "Multi Blue","Orange", "Green Leaf" };
-		private final int[] themeDrawables = { R.drawable.theme1, R.drawable.theme2,R.drawable.theme3, R.drawable.theme4, R.drawable.theme5, R.drawable.theme6, R.drawable.theme7,R.drawable.theme8, R.drawable.theme9, R.drawable.theme10};
+		public static final int[] themeDrawables = { R.drawable.theme1, R.drawable.theme2,R.drawable.theme3, R.drawable.theme4, R.drawable.theme5, R.drawable.theme6, R.drawable.theme7,R.drawable.theme8, R.drawable.theme9, R.drawable.theme10};
 		private LinearLayout.LayoutParams itemLayoutParams;
 		private LayoutInflater inflater;
 		Context context;

@@ -92,9 +92,13 @@ public class AppTest {
 	}
 
 	/** The screen that the given one has started, once the main thread has run what it posted. */
-	static Activity next(Activity from) throws Exception {
+	static ActivityController<? extends Activity> startNext(Activity from) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		return start(shadowOf(from).getNextStartedActivity()).get();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	static Activity next(Activity from) throws Exception {
+		return startNext(from).get();
 	}
 
 	/** Opens a screen from the main screen, reached as on a device where ours is the default keyboard. */
@@ -125,8 +129,7 @@ public class AppTest {
 				SplashScreen.interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
-		ActivityController<? extends Activity> first = start(shadowOf(splash).getNextStartedActivity());
+		ActivityController<? extends Activity> first = startNext(splash);
 		first.pause().resume();
 		assertEquals(1, shown[0]);
 
@@ -156,7 +159,7 @@ public class AppTest {
 	@Test
 	public void setupStep2OpensTheMainScreenOnceTheKeyboardIsPickedAsDefault() throws Exception {
 		enableKeyboard();
-		ActivityController<? extends Activity> second = start(shadowOf(next(launch())).getNextStartedActivity());
+		ActivityController<? extends Activity> second = startNext(next(launch()));
 		second.get().findViewById(R.id.bt_Active).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(second.get()).getNextStartedActivity());

@@ -15,7 +15,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		AppTest.setDefaultKeyboard("com.example.other/.Keyboard");
+		new AppTest().anotherKeyboardIsTheDefault();
 		Activity splash = AppTest.launch();
 		System.out.println("Shows " + splash.getLocalClassName() + ", then " + AppTest.next(splash).getLocalClassName());
 	}

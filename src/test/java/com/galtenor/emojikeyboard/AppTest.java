@@ -40,7 +40,10 @@ import com.galtenor.emojikeyboard.ui.TryOut_Keyboard;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,10 +119,22 @@ public class AppTest {
 		assertTrue(next(splash) instanceof FirstScreenActivity);
 		assertTrue(splash.isFinishing());
 		assertTrue(SplashScreen.interstitialAd.a());
+
+		// Later an ad is shown and closed, and the reload that this starts fails.
+		SplashScreen.interstitialAd.b();
+		Field listener = InterstitialAd.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((AdListener) listener.get(SplashScreen.interstitialAd)).onAdFailedToLoad(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
 	public void setupStep1ShowsTheAdOnceAndMovesOnWhenTheKeyboardIsEnabled() throws Exception {
+		// Restored by the system after the process died, so the splash has not run.
+		SplashScreen.interstitialAd = null;
+		assertFalse(start(new Intent(app(), FirstScreenActivity.class)).get().isFinishing());
+
 		Activity splash = launch();
 		final int[] shown = {0};
 		SplashScreen.interstitialAd.setAdListener(new AdListener() {
@@ -145,6 +160,8 @@ public class AppTest {
 	public void setupStep1OpensTheMainScreenWhenTheKeyboardIsAlreadyTheDefault() throws Exception {
 		setDefaultKeyboard(KEYBOARD_ID);
 		assertTrue(next(next(launch())) instanceof Main_Activity);
+		SplashScreen.interstitialAd = null;
+		assertTrue(next(start(new Intent(app(), FirstScreenActivity.class)).get()) instanceof Main_Activity);
 	}
 
 	@Test
@@ -159,6 +176,10 @@ public class AppTest {
 	@Test
 	public void setupStep2OpensTheMainScreenOnceTheKeyboardIsPickedAsDefault() throws Exception {
 		enableKeyboard();
+		// A screen left before the keyboard is picked polls no more.
+		ActivityController<? extends Activity> left = startNext(next(launch()));
+		left.get().findViewById(R.id.bt_Active).performClick();
+		left.pause().stop().destroy();
 		ActivityController<? extends Activity> second = startNext(next(launch()));
 		second.get().findViewById(R.id.bt_Active).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -213,6 +234,11 @@ public class AppTest {
 		assertTrue(grid.isFinishing());
 		assertFalse(SplashScreen.interstitialAd.a());
 		assertTicked(open(R.id.bt_Themes), 4);
+
+		SplashScreen.interstitialAd = null;
+		Activity restored = start(new Intent(app(), Keyboard_Theame_select.class)).get();
+		assertTrue(restored.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(restored.isFinishing());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class FirstScreenActivity extends Activity {
 		// Reached only when the keyboard is not in the enabled list.
 		if(!adShown){
 			adShown = true;
-		    if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.a()) {
+		    if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd != null && com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.a()) {
 		        com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.b();
 		    }
 		    
@@ -98,7 +98,7 @@ public class FirstScreenActivity extends Activity {
         		Intent intent = new Intent(FirstScreenActivity.this, Main_Activity.class);
     			startActivity(intent);
     			finish();
-    			if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.a()) {
+    			if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd != null && com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.a()) {
     		        com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.b();
     		    }
         }else{

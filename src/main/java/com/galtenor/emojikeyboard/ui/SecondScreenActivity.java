@@ -101,4 +101,11 @@ public class SecondScreenActivity extends Activity {
         super.onResume();
         launchMainIfEnabled();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the keyboard is picked stops polling.
+        if (updateTimer != null) updateTimer.cancel();
+    }
 }

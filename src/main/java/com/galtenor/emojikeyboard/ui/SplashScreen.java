@@ -45,8 +45,10 @@ public class SplashScreen extends Activity {
 	        @Override
 	        public void onAdFailedToLoad(int errorCode) {
 	            super.onAdFailedToLoad(errorCode);
-	            // If loading fails, the splash still moves on after 2000 ms instead of waiting for
-	            // an ad.
+	            // If loading fails before the splash has moved on, it still moves on after 2000 ms
+	            // instead of waiting for an ad. A later reload that fails opens nothing.
+	            if (launched) return;
+	            launched = true;
 	            new Handler().postDelayed(new Runnable() {
 	                @Override
 	                public void run() {

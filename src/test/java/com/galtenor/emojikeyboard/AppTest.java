@@ -118,10 +118,10 @@ public class AppTest {
 		assertTrue(splash instanceof SplashScreen);
 		assertTrue(next(splash) instanceof FirstScreenActivity);
 		assertTrue(splash.isFinishing());
-		assertTrue(SplashScreen.interstitialAd.a());
+		assertTrue(SplashScreen.interstitialAd.isLoaded());
 
 		// Later an ad is shown and closed, and the reload that this starts fails.
-		SplashScreen.interstitialAd.b();
+		SplashScreen.interstitialAd.show();
 		Field listener = InterstitialAd.class.getDeclaredField("listener");
 		listener.setAccessible(true);
 		((AdListener) listener.get(SplashScreen.interstitialAd)).onAdFailedToLoad(0);
@@ -139,7 +139,7 @@ public class AppTest {
 		final int[] shown = {0};
 		SplashScreen.interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				shown[0]++;
 				SplashScreen.interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
@@ -229,10 +229,10 @@ public class AppTest {
 		assertEquals("GREEN_TRANS", prefs.getString("KeyboardType", null));
 		assertEquals(4, prefs.getInt("KeyboardNo", -1));
 
-		assertTrue(SplashScreen.interstitialAd.a());
+		assertTrue(SplashScreen.interstitialAd.isLoaded());
 		assertTrue(grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(grid.isFinishing());
-		assertFalse(SplashScreen.interstitialAd.a());
+		assertFalse(SplashScreen.interstitialAd.isLoaded());
 		assertTicked(open(R.id.bt_Themes), 4);
 
 		SplashScreen.interstitialAd = null;

@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's AdListener: a() is called when a shown ad closes, b() when an ad has loaded.
+// Stand-in for the ad SDK's AdListener: onAdClosed() is called when a shown ad closes, onAdLoaded() when an ad has loaded.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-	public void a() {
+	public void onAdClosed() {
 	}
 
-	public void b() {
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial: no network. A load reports a loaded ad afterwards on the
-// main thread; a() tells whether a loaded ad waits to be shown; b() shows it, and it closes at once.
+// main thread; isLoaded() tells whether a loaded ad waits to be shown; show() shows it, and it closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,19 +26,19 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				loaded = true;
-				listener.b();
+				listener.onAdLoaded();
 			}
 		});
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		if (loaded) {
 			loaded = false;
-			listener.a();
+			listener.onAdClosed();
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class SplashScreen extends Activity {
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 		interstitialAd.setAdListener(new AdListener() {
 	        @Override
-	        public void a() {
+	        public void onAdClosed() {
 	            // Requests a new ad each time this callback fires.
 	            loadAd();
 	        }
@@ -59,12 +59,12 @@ public class SplashScreen extends Activity {
 	            }, 2000);
 	        }
 	        @Override
-	        public void b() {
-	            super.b();
+	        public void onAdLoaded() {
+	            super.onAdLoaded();
 	            // launched keeps this callback from starting FirstScreenActivity more than once.
 	            if (!launched) {
 	                launched = true;
-	                if (interstitialAd.a()) {
+	                if (interstitialAd.isLoaded()) {
 	                    Intent intent = new Intent(getApplicationContext(), com.galtenor.emojikeyboard.ui.FirstScreenActivity.class);
 	                    startActivity(intent);
 	                    finish();

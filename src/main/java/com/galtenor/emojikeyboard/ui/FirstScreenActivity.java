@@ -51,8 +51,8 @@ public class FirstScreenActivity extends Activity {
 		// Reached only when the keyboard is not in the enabled list.
 		if(!adShown){
 			adShown = true;
-		    if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd != null && com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.isLoaded()) {
-		        com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.show();
+		    if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
+		        SplashScreen.interstitialAd.show();
 		    }
 		    
 		}
@@ -98,8 +98,8 @@ public class FirstScreenActivity extends Activity {
         		Intent intent = new Intent(FirstScreenActivity.this, Main_Activity.class);
     			startActivity(intent);
     			finish();
-    			if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd != null && com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.isLoaded()) {
-    		        com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.show();
+    			if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
+    		        SplashScreen.interstitialAd.show();
     		    }
         }else{
         	checkInputMethodEnabled();

@@ -55,8 +55,8 @@ public class Keyboard_Theame_select extends Activity {
 			// The activity finishes before the interstitial block runs. Returning true consumes
 			// the key, so the default back handling does not run as well.
 			finish();
-			if (com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd != null && com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.isLoaded()) {
-		        com.galtenor.emojikeyboard.ui.SplashScreen.interstitialAd.show();
+			if (SplashScreen.interstitialAd != null && SplashScreen.interstitialAd.isLoaded()) {
+		        SplashScreen.interstitialAd.show();
 		    }
 			return true;
 		}

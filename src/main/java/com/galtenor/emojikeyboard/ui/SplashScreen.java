@@ -52,7 +52,7 @@ public class SplashScreen extends Activity {
 	            new Handler().postDelayed(new Runnable() {
 	                @Override
 	                public void run() {
-	                    Intent intent = new Intent(getApplicationContext(), com.galtenor.emojikeyboard.ui.FirstScreenActivity.class);
+	                    Intent intent = new Intent(getApplicationContext(), FirstScreenActivity.class);
 	                    startActivity(intent);
 	                    finish();
 	                }
@@ -65,7 +65,7 @@ public class SplashScreen extends Activity {
 	            if (!launched) {
 	                launched = true;
 	                if (interstitialAd.isLoaded()) {
-	                    Intent intent = new Intent(getApplicationContext(), com.galtenor.emojikeyboard.ui.FirstScreenActivity.class);
+	                    Intent intent = new Intent(getApplicationContext(), FirstScreenActivity.class);
 	                    startActivity(intent);
 	                    finish();
 	                }

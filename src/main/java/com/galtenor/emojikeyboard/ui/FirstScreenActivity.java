@@ -32,11 +32,11 @@ public class FirstScreenActivity extends Activity {
 	// Moves on once the keyboard is enabled, otherwise shows the interstitial once
 	private void checkInputMethodEnabled() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		List ims = imm.getEnabledInputMethodList();
+		List<InputMethodInfo> ims = imm.getEnabledInputMethodList();
 		final int N = ims.size();
 		
 		for (int i = 0; i < N; i ++) {
-			InputMethodInfo im = (InputMethodInfo)ims.get(i);
+			InputMethodInfo im = ims.get(i);
 			// The id must equal the flattened component of SoftKeyboard in this package. Renaming
 			// the class or package breaks this match silently, and the screen never advances.
 			if (im.getId().equals("com.galtenor.emojikeyboard/.softkeyboard.SoftKeyboard")) {
@@ -73,10 +73,10 @@ public class FirstScreenActivity extends Activity {
         setContentView(R.layout.first_screen);
 
         
-        Button button_enable_bt=(Button)findViewById(R.id.bt_Enable);
+        Button button_enable_bt=findViewById(R.id.bt_Enable);
         
         
-        final TextView policy=(TextView)findViewById(R.id.policy);
+        final TextView policy=findViewById(R.id.policy);
         policy.setOnClickListener(new  View.OnClickListener() { 
         	@Override 
         	public void onClick(View view) { 

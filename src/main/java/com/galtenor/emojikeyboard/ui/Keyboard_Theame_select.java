@@ -42,7 +42,7 @@ public class Keyboard_Theame_select extends Activity {
 		selectedKeyboardNo = prefs.getInt("KeyboardNo", 0);
         
         adapter = new ThemeAdapter(getApplicationContext());  
-    	gridView = (GridView) findViewById(R.id.gridView1);
+    	gridView = findViewById(R.id.gridView1);
     	gridView.setAdapter(adapter);
     	
     }
@@ -121,11 +121,11 @@ public class Keyboard_Theame_select extends Activity {
 				view = inflater.inflate(R.layout.select_theme_items, null);
 			}
 			
-			ImageView imageIcon = (ImageView) view.findViewById(R.id.ImageView01);
+			ImageView imageIcon = view.findViewById(R.id.ImageView01);
 		
 			
-			TextView label = (TextView) view.findViewById(R.id.TextView01);
-			ImageView tick = (ImageView) view.findViewById(R.id.imageView2);
+			TextView label = view.findViewById(R.id.TextView01);
+			ImageView tick = view.findViewById(R.id.imageView2);
 			imageIcon.setImageResource(themeDrawables[position]);
 			label.setText(themeNames[position]);
 			

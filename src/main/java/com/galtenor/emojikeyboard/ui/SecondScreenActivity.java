@@ -57,7 +57,7 @@ public class SecondScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_screen);
 
-        Button button_enable_bt = (Button) findViewById(R.id.bt_Active);
+        Button button_enable_bt = findViewById(R.id.bt_Active);
 
         button_enable_bt.setOnClickListener(new View.OnClickListener() {
 

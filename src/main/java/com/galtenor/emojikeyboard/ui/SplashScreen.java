@@ -24,9 +24,7 @@ public class SplashScreen extends Activity {
 	boolean launched = false;
 	
 	private void loadAd() {
-	    AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 	
 	@Override

@@ -20,10 +20,8 @@ public class TryOut_Keyboard extends Activity {
 		setContentView(R.layout.tryout_keyboard);
 		
 		// The layout must contain an AdView with id adView, or loadAd fails on a null reference.
-		adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest.Builder builder =new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+		adView = this.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
 	}
 
 }

@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Every job from the app's start: its launcher activity, SplashScreen. */
+/** What the app does, reached from its start: its launcher activity, SplashScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -274,7 +274,7 @@ public class AppTest {
 				.bindInput(new InputBinding(field.onCreateInputConnection(new EditorInfo()), null, 0, 0));
 		// The system shows the input view in a window of its own; here it stands in the try-out screen's.
 		KeyboardView view = (KeyboardView) keyboard.onCreateInputView();
-		tryOut.addContentView(view, new ViewGroup.LayoutParams(-1, -2));
+		tryOut.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		keyboard.onStartInputView(new EditorInfo(), false);
 		assertEquals(R.drawable.theme1, shadowOf(view.getBackground()).getCreatedFromResId());
 
